@@ -59,7 +59,7 @@ public class JungleLWPSettingsTest {
 
 	@Test
 	public void editsOnScreenReachRunningWallpaper() {
-		service = Robolectric.buildService(JungleLWP.class).create().get();
+		service = Robolectric.setupService(JungleLWP.class);
 		JungleLWPSettings activity = Robolectric.buildActivity(JungleLWPSettings.class).setup().get();
 		ListView list = activity.getListView();
 		JungleLWPTest.sent();

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class JungleLWPTest {
 
 	private SharedPreferences prefs;
-	private ServiceController<JungleLWP> controller;
 
 	@Before
 	public void setUp() {
@@ -79,8 +77,7 @@ public class JungleLWPTest {
 	}
 
 	private JungleLWP startService() {
-		controller = Robolectric.buildService(JungleLWP.class).create();
-		return controller.get();
+		return Robolectric.setupService(JungleLWP.class);
 	}
 
 	/** Attaches an engine through the service's binder, as the wallpaper manager does. */
@@ -219,12 +216,13 @@ public class JungleLWPTest {
 
 	@Test
 	public void visibilityPausesAndResumesPlayerAndDestroyQuitsIt() throws Exception {
-		WallpaperService.Engine engine = attach(startService(), false);
+		JungleLWP service = startService();
+		WallpaperService.Engine engine = attach(service, false);
 		ShadowLog.reset();
 
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
-		controller.destroy();
+		service.onDestroy();
 
 		assertEquals(Arrays.asList("pause", "resume", "quit"), playerCalls());
 	}

@@ -88,23 +88,27 @@ public class PflexAnalyticsUtilsTest {
         assertEquals(new WebView(app).getSettings().getUserAgentString(), sent.getFirst("User-Agent"));
     }
 
+    /** Sends an install without uuid for the source type and returns the stats request. */
+    private String statsWithoutUuid(String srcType) throws Exception {
+        new PflexAnalyticsUtils().trackInstall(referrer("{\"ref\":\"Belmetix\",\"srcid\":\"7\",\"srctype\":\""
+                + srcType + "\",\"pid\":\"p1\",\"displayedoffers\":[{\"oid\":\"8\"}],\"oid\":\"9\"}"), app);
+        next();
+        return next();
+    }
+
+    private static String statsPath(String placement, String displayed, String selected) throws Exception {
+        return "GET /event/ins/" + encode("{\"etype\":\"ins\"," + placement + "}") + "/" + encode(displayed)
+                + "/" + encode(selected);
+    }
+
     @Test
     public void installWithoutUuidSendsEncodedPlacementAndOffers() throws Exception {
-        PflexAnalyticsUtils utils = new PflexAnalyticsUtils();
-        utils.trackInstall(referrer("{\"ref\":\"belmetix\",\"srcid\":\"7\",\"srctype\":\"web\",\"pid\":\"p1\","
-                + "\"displayedoffers\":[{\"oid\":\"8\"}],\"oid\":\"9\"}"), app);
-        next();
-        assertEquals("GET /event/ins/" + encode("{\"etype\":\"ins\",\"srctype\":\"web\",\"appid\":\"" + APP
-                + "\",\"eparent\":\"install\",\"ssid\":\"\",\"pid\":\"p1\"}") + "/" + encode("[{\"oid\":\"8\"}]")
-                + "/" + encode("{\"oids\":[\"9\"]}"), next());
+        assertEquals(statsPath("\"srctype\":\"web\",\"appid\":\"" + APP + "\",\"eparent\":\"install\",\"ssid\":\"\",\"pid\":\"p1\"",
+                "[{\"oid\":\"8\"}]", "{\"oids\":[\"9\"]}"), statsWithoutUuid("web"));
 
         // appymail, in any case, keeps the defaults built from srcid and drops pid.
-        utils.trackInstall(referrer("{\"ref\":\"BELMETIX\",\"srcid\":\"7\",\"srctype\":\"AppyMail\",\"pid\":\"p1\","
-                + "\"displayedoffers\":[{\"oid\":\"8\"}],\"oid\":\"9\"}"), app);
-        next();
-        assertEquals("GET /event/ins/" + encode("{\"etype\":\"ins\",\"srctype\":\"AppyMail\",\"appid\":\"" + APP
-                + "\",\"eparent\":\"install\",\"ssid\":\"\"}") + "/" + encode("[{\"oid\":\"7\"}]")
-                + "/" + encode("{\"oids\":[\"7\"]}"), next());
+        assertEquals(statsPath("\"srctype\":\"AppyMail\",\"appid\":\"" + APP + "\",\"eparent\":\"install\",\"ssid\":\"\"",
+                "[{\"oid\":\"7\"}]", "{\"oids\":[\"7\"]}"), statsWithoutUuid("AppyMail"));
     }
 
     @Test

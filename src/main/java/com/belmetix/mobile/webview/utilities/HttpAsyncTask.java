@@ -13,7 +13,7 @@ import java.util.Map;
  * response body is not read. The Runnable given to the constructor, when not null, runs on the
  * main thread once the request is done.
  */
-public class HttpAsyncTask extends AsyncTask<Object, Void, Integer> {
+public class HttpAsyncTask extends AsyncTask<Object, Void, Void> {
 
     private final Runnable onDone;
 
@@ -21,12 +21,9 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, Integer> {
         this.onDone = onDone;
     }
 
-    /**
-     * Returns the response code, or null when the request could not be sent.
-     */
     @Override
     @SuppressWarnings("unchecked")
-    protected Integer doInBackground(Object... params) {
+    protected Void doInBackground(Object... params) {
         String url = (String) params[0];
         boolean isGet = (Boolean) params[1];
         Map<String, String> headers = (Map<String, String>) params[2];
@@ -37,19 +34,20 @@ public class HttpAsyncTask extends AsyncTask<Object, Void, Integer> {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            return connection.getResponseCode();
+            // Reading the response code sends the request and waits for the answer.
+            connection.getResponseCode();
         } catch (IOException e) {
             Log.e("Belmetix SDK", "Request to " + url + " failed: " + e.getMessage());
-            return null;
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
+        return null;
     }
 
     @Override
-    protected void onPostExecute(Integer responseCode) {
+    protected void onPostExecute(Void result) {
         if (onDone != null) {
             onDone.run();
         }

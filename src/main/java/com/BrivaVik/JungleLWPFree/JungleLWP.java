@@ -75,6 +75,7 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 
 	@Override
 	public void onDestroy() {
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		// The player is quit before the field is nulled; later offset and touch callbacks check
 		// for null and skip it.
 		player.quit();

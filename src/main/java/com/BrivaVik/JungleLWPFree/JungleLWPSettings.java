@@ -7,6 +7,7 @@
  */
 package com.BrivaVik.JungleLWPFree;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -79,21 +80,30 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
 	protected void OpenLinkToPro()
 	{
 		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brivavik.JungleLWP"));
-		// startActivity throws ActivityNotFoundException when no installed app handles the URI;
-		// the other two links behave the same.
-		startActivity(openProIntent);
+		// When no installed app handles the URI the screen stays open; the other two links behave
+		// the same.
+		try {
+			startActivity(openProIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	protected void OpenLinkToDeveloper()
 	{
 		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-		startActivity(openProIntent);
+		try {
+			startActivity(openProIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	protected void OpenLinkToRate()
 	{
 		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brivavik.JungleLWPFree"));
-		startActivity(openProIntent);
+		try {
+			startActivity(openProIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	@Override

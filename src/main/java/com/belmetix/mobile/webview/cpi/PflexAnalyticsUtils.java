@@ -120,14 +120,14 @@ public class PflexAnalyticsUtils {
             placementJson.put("srctype", srcType);
             placementJson.put("appid", context.getPackageName());
             placementJson.put("eparent", "install");
-            if(ssid != null) {
+            if(!"".equals(ssid)) {
                 placementJson.put("ssid", ssid);
             }
             // For srctype "appymail" (any case), the referrer's pid, displayedoffers and oid are
             // ignored.
             if(!"appymail".equalsIgnoreCase(srcType)) {
                 String pid = getJsonString(referrerObject, "pid");
-                if(pid != null) {
+                if(!"".equals(pid)) {
                     placementJson.put("pid", pid);
                 }
             }
@@ -149,7 +149,7 @@ public class PflexAnalyticsUtils {
             JSONArray selectedJsonArray = new JSONArray();
             selectedJsonArray.put(srcId);
             if(!"appymail".equalsIgnoreCase(srcType)){
-                if(getJsonString(referrerObject, "oid") != null){
+                if(!"".equals(getJsonString(referrerObject, "oid"))){
                     selectedJsonArray = new JSONArray();
                     selectedJsonArray.put(getJsonString(referrerObject, "oid"));
                 }
@@ -172,10 +172,13 @@ public class PflexAnalyticsUtils {
 
     /**
      * Splits on "&", then on "=". "a=b=c" maps a to "b". "flag" and "a=" both map to null. A
-     * repeated key keeps its last value.
+     * repeated key keeps its last value. A null string gives an empty map.
      */
     private Map<String, String> parseURLParameters(String paramString){
         Map queryMap = new HashMap <String,String>();
+        if(paramString == null){
+            return queryMap;
+        }
         String[] pairs = paramString.split("&");
         for(String param : pairs ){
             String[] nameValue = param.split("=");
@@ -209,6 +212,7 @@ public class PflexAnalyticsUtils {
         headers.put("X-Pflex-Agent", helper.getUserAgent(context));
         WebView webView = new WebView(context);
         String uaStr = webView.getSettings().getUserAgentString();
+        webView.destroy();
         headers.put("User-Agent", uaStr);
         return headers;
     }

@@ -103,22 +103,29 @@ public class PflexAnalyticsUtilsTest {
 
     @Test
     public void installWithoutUuidSendsEncodedPlacementAndOffers() throws Exception {
-        assertEquals(statsPath("\"srctype\":\"web\",\"appid\":\"" + APP + "\",\"eparent\":\"install\",\"ssid\":\"\",\"pid\":\"p1\"",
+        assertEquals(statsPath("\"srctype\":\"web\",\"appid\":\"" + APP + "\",\"eparent\":\"install\",\"pid\":\"p1\"",
                 "[{\"oid\":\"8\"}]", "{\"oids\":[\"9\"]}"), statsWithoutUuid("web"));
 
         // appymail, in any case, keeps the defaults built from srcid and drops pid.
-        assertEquals(statsPath("\"srctype\":\"AppyMail\",\"appid\":\"" + APP + "\",\"eparent\":\"install\",\"ssid\":\"\"",
+        assertEquals(statsPath("\"srctype\":\"AppyMail\",\"appid\":\"" + APP + "\",\"eparent\":\"install\"",
                 "[{\"oid\":\"7\"}]", "{\"oids\":[\"7\"]}"), statsWithoutUuid("AppyMail"));
+
+        // Without oid the selection stays [srcid].
+        new PflexAnalyticsUtils().trackInstall(referrer("{\"ref\":\"belmetix\",\"srcid\":\"7\",\"srctype\":\"web\"}"), app);
+        next();
+        String stats = next();
+        assertTrue(stats, stats.endsWith("/" + encode("{\"oids\":[\"7\"]}")));
     }
 
     @Test
     public void otherReferrersSendOnlyReferrerOrThrow() throws Exception {
         PflexAnalyticsUtils utils = new PflexAnalyticsUtils();
         String other = referrer("{\"ref\":\"other\",\"uuid\":\"u-2\"}");
+        utils.trackInstall(null, app);
         utils.trackInstall(other, app);
         utils.trackInstall("utm_medium=cpi", app);
 
-        // Requests go out in order, so the next one after the first referrer is the second.
+        // Requests go out in order: none for null, and the next one after the first referrer is the second.
         assertEquals("GET /event/referrer/" + encode(other), next());
         assertEquals("GET /event/referrer/utm_medium%3Dcpi", next());
 

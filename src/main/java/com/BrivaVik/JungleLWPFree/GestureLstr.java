@@ -19,7 +19,7 @@ public class GestureLstr extends GestureDetector.SimpleOnGestureListener {
 	private float offset = 0.5f;
 
 	/** Switches swipe emulation on or off; getInitPref passes swipeEmul. */
-	public void isEnabled(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 

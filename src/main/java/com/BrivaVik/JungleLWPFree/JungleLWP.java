@@ -111,7 +111,7 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 				}
 
 				public boolean onDoubleTap(MotionEvent e) {
-					if (enableDoubleTap) StartActivity();
+					if (enableDoubleTap) startSettingsActivity();
 					return false;
 				}
 			});
@@ -153,10 +153,10 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 			// Only down and move actions send a position; raw screen coordinates are truncated by
 			// the int cast, so (120.7, 455.2) is sent as "120;455".
 			if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
-				int action = (int)event.getRawX();
-				int action1 = (int)event.getRawY();
+				int x = (int)event.getRawX();
+				int y = (int)event.getRawY();
 
-				UnityPlayer.UnitySendMessage("Main Camera", "SetOnTouch", String.valueOf(action) + ";" + String.valueOf(action1));
+				UnityPlayer.UnitySendMessage("Main Camera", "SetOnTouch", x + ";" + y);
 			}		
 		}
 
@@ -183,7 +183,7 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 		boolean useDustOnTouch = pPrefs.getBoolean("useDustOnTouch", true);
 		String quality = pPrefs.getString("quality", "best");
 
-		Log.d("com.BrivaVik.JungleLWP","useForeground: " + String.valueOf(useForeground));
+		Log.d("com.BrivaVik.JungleLWP","useForeground: " + useForeground);
 
 		UnityPlayer.UnitySendMessage("Main Camera", "ChangeUseForeground", String.valueOf(useForeground));
 		UnityPlayer.UnitySendMessage("Main Camera", "ChangeUseDust", String.valueOf(useDust));
@@ -195,11 +195,11 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 
 		// onOffsetsChanged reads this field; the swipe listener is told the same value.
 		swipeEmul = pPrefs.getBoolean("swipeEmul", false);
-		simulateSwipe.isEnabled(swipeEmul);	
+		simulateSwipe.setEnabled(swipeEmul);	
 	}
 
 	// Opens the settings screen if the current live wallpaper provides one
-	public void StartActivity () {
+	public void startSettingsActivity() {
 
 		WallpaperManager wm = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
 
@@ -213,8 +213,6 @@ public class JungleLWP extends GLWallpaperService implements SharedPreferences.O
 		String settingsActivity = info.getSettingsActivity();
 		if (settingsActivity == null)
 			return;
-
-		String packageName = info.getPackageName();
 
 		Intent intent = new Intent();
 		intent.setClassName("com.BrivaVik.JungleLWPFree", "com.BrivaVik.JungleLWPFree.JungleLWPSettings");		

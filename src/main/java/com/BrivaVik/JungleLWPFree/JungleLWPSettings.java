@@ -36,7 +36,7 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
         
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     	
-    	Button btnBuyPro = (Button) findViewById(R.id.buypro);
+    	Button btnBuyPro = findViewById(R.id.buypro);
     	btnBuyPro.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -45,7 +45,7 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
 			}
 		});
     	
-    	Button btnMoreFromDev = (Button) findViewById(R.id.moreFromDev);
+    	Button btnMoreFromDev = findViewById(R.id.moreFromDev);
     	btnMoreFromDev.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -54,7 +54,7 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
 			}
 		});
     	
-    	Button btnPleaseRate = (Button) findViewById(R.id.pleaserate);
+    	Button btnPleaseRate = findViewById(R.id.pleaserate);
     	btnPleaseRate.setOnClickListener(new View.OnClickListener() {
     		
     		@Override
@@ -79,7 +79,7 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
 	
 	protected void OpenLinkToPro()
 	{
-		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brivavik.JungleLWP"));
+		Intent openProIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brivavik.JungleLWP"));
 		// When no installed app handles the URI the screen stays open; the other two links behave
 		// the same.
 		try {
@@ -90,18 +90,18 @@ public class JungleLWPSettings extends PreferenceActivity implements SharedPrefe
 	
 	protected void OpenLinkToDeveloper()
 	{
-		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+		Intent openDeveloperIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 		try {
-			startActivity(openProIntent);
+			startActivity(openDeveloperIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 	}
 	
 	protected void OpenLinkToRate()
 	{
-		Intent openProIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brivavik.JungleLWPFree"));
+		Intent openRateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brivavik.JungleLWPFree"));
 		try {
-			startActivity(openProIntent);
+			startActivity(openRateIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 	}

@@ -37,8 +37,8 @@ public class PflexAnalyticsUtils {
         logReferrerString(referrer, context, env);
 
         // Track the cpi stats.
-        Map queryData = parseURLParameters(urlDecode(referrer));
-        String utmSource = (String) queryData.get("utm_source");
+        Map<String, String> queryData = parseURLParameters(urlDecode(referrer));
+        String utmSource = queryData.get("utm_source");
         if (utmSource != null && !"".equals(utmSource)){
 	        // A utm_source that is not JSON object text, or one that lacks "ref", throws
 	        // JSONException to the caller.
@@ -134,13 +134,13 @@ public class PflexAnalyticsUtils {
 
             // The default displayed list is [{"oid": srcid}]. When the referrer has
             // "displayedoffers", that array replaces the default wholesale.
-            JSONArray diplayedJsonArray = new JSONArray();
+            JSONArray displayedJsonArray = new JSONArray();
             JSONObject displayedJson = new JSONObject();
             displayedJson.put("oid", srcId);
-            diplayedJsonArray.put(displayedJson);
+            displayedJsonArray.put(displayedJson);
             if(!"appymail".equalsIgnoreCase(srcType)){
                 if(getJsonValue(referrerObject, "displayedoffers") != null){
-                    diplayedJsonArray = (JSONArray)getJsonValue(referrerObject, "displayedoffers");
+                    displayedJsonArray = (JSONArray)getJsonValue(referrerObject, "displayedoffers");
                 }
             }
 
@@ -162,7 +162,7 @@ public class PflexAnalyticsUtils {
             statsUrl = cpiStatsUrl
                     + "/event/ins/"
                     + urlEncode(placementJson.toString())
-                    + "/" + urlEncode(diplayedJsonArray.toString())
+                    + "/" + urlEncode(displayedJsonArray.toString())
                     + "/" + urlEncode(selectedJson.toString());
 
         }
@@ -175,7 +175,7 @@ public class PflexAnalyticsUtils {
      * repeated key keeps its last value. A null string gives an empty map.
      */
     private Map<String, String> parseURLParameters(String paramString){
-        Map queryMap = new HashMap <String,String>();
+        Map<String, String> queryMap = new HashMap<String, String>();
         if(paramString == null){
             return queryMap;
         }

@@ -95,7 +95,7 @@ public class PflexMediation {
     }
 
     /**
-     * Covert the Pflex Ad request object to IAdConfig object
+     * Convert the Pflex Ad request object to IAdConfig object
      * @param adRequest
      * @param config
      */
@@ -116,7 +116,7 @@ public class PflexMediation {
             if(adRequest.getDefaultLocale() != null && !"".equals(adRequest.getDefaultLocale())){
 	            config.setDefaultLocale(adRequest.getDefaultLocale());
 	        }
-            if(adRequest.getLocation() != null && !"".equals(adRequest.getLocation())){
+            if(adRequest.getLocation() != null){
 	            config.setLocation(adRequest.getLocation());
 	        }
 	        if(adRequest.getThemeName() != null && !"".equals(adRequest.getThemeName())){
